@@ -1,0 +1,74 @@
+/*
+ * Stand-in for socialauth-android's SocialAuthAdapter, which no registry here serves. Sign-in is
+ * not rebuilt: authorize answers onComplete with the provider's name. The upload writes the image
+ * as a PNG file into the app's cache folder "socialauth", off the main thread, and reports there.
+ */
+package org.brickred.socialauth.android;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+public class SocialAuthAdapter {
+	public enum Provider {
+		TWITTER
+	}
+
+	private final DialogListener listener;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private Context context;
+	private Provider provider;
+
+	public SocialAuthAdapter(DialogListener listener) {
+		this.listener = listener;
+	}
+
+	public void authorize(Context context, Provider provider) {
+		this.context = context;
+		this.provider = provider;
+		final Bundle values = new Bundle();
+		values.putString("provider", provider.name().toLowerCase(Locale.ROOT));
+		mainHandler.post(new Runnable() {
+			public void run() {
+				listener.onComplete(values);
+			}
+		});
+	}
+
+	public void uploadImageAsync(String message, String fileName, final Bitmap bitmap,
+			final int quality, final SocialAuthListener<Integer> uploadListener) {
+		final String providerName = provider.name().toLowerCase(Locale.ROOT);
+		final File file = new File(new File(context.getCacheDir(), "socialauth"), fileName);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					file.getParentFile().mkdirs();
+					FileOutputStream out = new FileOutputStream(file);
+					boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+					out.close();
+					if (!written) {
+						throw new IOException("the image could not be written to " + file);
+					}
+					mainHandler.post(new Runnable() {
+						public void run() {
+							uploadListener.onExecute(providerName, 200);
+						}
+					});
+				} catch (final IOException e) {
+					mainHandler.post(new Runnable() {
+						public void run() {
+							uploadListener.onError(new SocialAuthError(e.getMessage(), e));
+						}
+					});
+				}
+			}
+		}).start();
+	}
+}
