@@ -23,7 +23,7 @@ public class StorageUtils {
 			if (cursor != null) {
 				try {
 					if (cursor.moveToFirst()) {
-						return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						return cursor.getString(0);
 					}
 				} finally {
 					cursor.close();
