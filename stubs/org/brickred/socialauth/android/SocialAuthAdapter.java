@@ -24,7 +24,7 @@ public class SocialAuthAdapter {
 	private final DialogListener listener;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Context context;
-	private Provider provider;
+	private String providerName;
 
 	public SocialAuthAdapter(DialogListener listener) {
 		this.listener = listener;
@@ -32,42 +32,24 @@ public class SocialAuthAdapter {
 
 	public void authorize(Context context, Provider provider) {
 		this.context = context;
-		this.provider = provider;
-		final Bundle values = new Bundle();
-		values.putString("provider", provider.name().toLowerCase(Locale.ROOT));
-		mainHandler.post(new Runnable() {
-			public void run() {
-				listener.onComplete(values);
-			}
-		});
+		providerName = provider.name().toLowerCase(Locale.ROOT);
+		Bundle values = new Bundle();
+		values.putString("provider", providerName);
+		mainHandler.post(() -> listener.onComplete(values));
 	}
 
-	public void uploadImageAsync(String message, String fileName, final Bitmap bitmap,
-			final int quality, final SocialAuthListener<Integer> uploadListener) {
-		final String providerName = provider.name().toLowerCase(Locale.ROOT);
-		final File file = new File(new File(context.getCacheDir(), "socialauth"), fileName);
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					file.getParentFile().mkdirs();
-					FileOutputStream out = new FileOutputStream(file);
-					boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-					out.close();
-					if (!written) {
-						throw new IOException("the image could not be written to " + file);
-					}
-					mainHandler.post(new Runnable() {
-						public void run() {
-							uploadListener.onExecute(providerName, 200);
-						}
-					});
-				} catch (final IOException e) {
-					mainHandler.post(new Runnable() {
-						public void run() {
-							uploadListener.onError(new SocialAuthError(e.getMessage(), e));
-						}
-					});
+	public void uploadImageAsync(String message, String fileName, Bitmap bitmap, int quality,
+			SocialAuthListener<Integer> uploadListener) {
+		File file = new File(new File(context.getCacheDir(), "socialauth"), fileName);
+		file.getParentFile().mkdirs();
+		new Thread(() -> {
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, quality, out)) {
+					throw new IOException("the image could not be written to " + file);
 				}
+				mainHandler.post(() -> uploadListener.onExecute(providerName, 200));
+			} catch (IOException e) {
+				mainHandler.post(() -> uploadListener.onError(new SocialAuthError(e.getMessage(), e)));
 			}
 		}).start();
 	}

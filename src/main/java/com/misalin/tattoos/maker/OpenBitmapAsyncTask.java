@@ -9,21 +9,14 @@ import android.widget.ImageView;
 
 /**
  * Decodes a photo file, sampled down and scaled to fit within the request size with its aspect
- * kept, and puts it into the image view. A file that doesn't decode gives null.
+ * kept (ScalingUtilities.ScalingLogic.FIT), and puts it into the image view. A file that doesn't
+ * decode gives null.
  */
 public class OpenBitmapAsyncTask extends AsyncTask<Void, Void, Bitmap> {
-	private final String path;
-	private final ImageView imageView;
-	private final int width, height;
-	private final ProgressDialog progress;
-
-	private OpenBitmapAsyncTask(Builder builder) {
-		path = builder.path;
-		imageView = builder.imageView;
-		width = builder.width;
-		height = builder.height;
-		progress = builder.progress;
-	}
+	private String path;
+	private ImageView imageView;
+	private int width, height;
+	private ProgressDialog progress;
 
 	@Override
 	protected void onPreExecute() {
@@ -36,11 +29,8 @@ public class OpenBitmapAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 	protected Bitmap doInBackground(Void... params) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return null;
-		}
 		options.inSampleSize = 1;
+		BitmapFactory.decodeFile(path, options);
 		while (options.outWidth / (options.inSampleSize * 2) >= width
 				&& options.outHeight / (options.inSampleSize * 2) >= height) {
 			options.inSampleSize *= 2;
@@ -50,7 +40,6 @@ public class OpenBitmapAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 		if (sampled == null) {
 			return null;
 		}
-		// ScalingUtilities.ScalingLogic.FIT: the whole photo within the request size.
 		float scale = Math.min((float) width / sampled.getWidth(), (float) height / sampled.getHeight());
 		return Bitmap.createScaledBitmap(sampled, Math.max(1, Math.round(sampled.getWidth() * scale)),
 				Math.max(1, Math.round(sampled.getHeight() * scale)), true);
@@ -61,39 +50,34 @@ public class OpenBitmapAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 		if (progress != null) {
 			progress.dismiss();
 		}
-		if (imageView != null) {
-			imageView.setImageBitmap(result);
-		}
+		imageView.setImageBitmap(result);
 	}
 
 	public static class Builder {
-		private final String path;
-		private ImageView imageView;
-		private int width, height;
-		private ProgressDialog progress;
+		private final OpenBitmapAsyncTask task = new OpenBitmapAsyncTask();
 
 		public Builder(Context context, String path) {
-			this.path = path;
+			task.path = path;
 		}
 
 		public Builder setImageView(ImageView imageView) {
-			this.imageView = imageView;
+			task.imageView = imageView;
 			return this;
 		}
 
 		public Builder setRequestSize(int width, int height) {
-			this.width = width;
-			this.height = height;
+			task.width = width;
+			task.height = height;
 			return this;
 		}
 
 		public Builder setProgress(ProgressDialog progress) {
-			this.progress = progress;
+			task.progress = progress;
 			return this;
 		}
 
 		public OpenBitmapAsyncTask build() {
-			return new OpenBitmapAsyncTask(this);
+			return task;
 		}
 	}
 }

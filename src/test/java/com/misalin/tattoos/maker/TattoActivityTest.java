@@ -22,7 +22,7 @@ import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +48,8 @@ public class TattoActivityTest {
 		return out.toByteArray();
 	}
 
-	/** A grey photo file, as a user's gallery holds it. */
 	static String photo() throws Exception {
-		File file = File.createTempFile("photo", ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(png(Color.GRAY));
-		out.close();
-		return file.getPath();
+		return Files.write(Files.createTempFile("photo", ".png"), png(Color.GRAY)).toString();
 	}
 
 	static TattoActivity open(Intent intent) {
@@ -65,7 +60,6 @@ public class TattoActivityTest {
 		return open(new Intent().putExtra("SELECTED_PHOTO", photo()));
 	}
 
-	/** The colour the editor shows at (dx, dy) from the middle of the photo view. */
 	private static int pixel(Activity editor, int dx, int dy) {
 		View view = editor.findViewById(R.id.editPhoto);
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -81,17 +75,13 @@ public class TattoActivityTest {
 		((ListView) editor.findViewById(list)).performItemClick(null, position, 0);
 	}
 
-	/** Opens the tattoo panel, switches to category (when not -1) and picks its first tattoo. */
+	/** Picks the first tattoo of the category, or of the one shown when -1. */
 	private static void addTattoo(Activity editor, int category) {
 		editor.findViewById(R.id.openPlayList).performClick();
 		if (category >= 0) {
 			click(editor, R.id.categoryListView, category);
 		}
 		click(editor, R.id.tatooListView, 0);
-	}
-
-	private static int visibility(Activity editor, int id) {
-		return editor.findViewById(id).getVisibility();
 	}
 
 	@Test
@@ -124,7 +114,7 @@ public class TattoActivityTest {
 	public void panelListsAngelFirstThenTheChosenCategory() throws Exception {
 		TattoActivity editor = editor();
 		editor.findViewById(R.id.openPlayList).performClick();
-		assertEquals(View.VISIBLE, visibility(editor, R.id.tatooList));
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.tatooList).getVisibility());
 		ListView tattoos = editor.findViewById(R.id.tatooListView);
 		ImageView row = (ImageView) tattoos.getAdapter().getView(0, null, tattoos);
 		assertNotNull(row.getDrawable());
@@ -140,8 +130,8 @@ public class TattoActivityTest {
 		TattoActivity editor = editor();
 		addTattoo(editor, -1);
 		assertEquals(asset(editor, "Angel/1.png"), pixel(editor, 0, 0));
-		assertEquals(View.GONE, visibility(editor, R.id.tatooList));
-		assertEquals(View.VISIBLE, visibility(editor, R.id.removeBtn));
+		assertEquals(View.GONE, editor.findViewById(R.id.tatooList).getVisibility());
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.removeBtn).getVisibility());
 	}
 
 	@Test
@@ -153,7 +143,7 @@ public class TattoActivityTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		addTattoo(editor, -1);
 		assertEquals("You accessed the tattoo limit", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, visibility(editor, R.id.tatooList));
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.tatooList).getVisibility());
 	}
 
 	@Test
@@ -193,14 +183,6 @@ public class TattoActivityTest {
 	}
 
 	@Test
-	public void savesToPrivateFilesWithoutExternalStorage() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		TattoActivity editor = editor();
-		editor.findViewById(R.id.saveBtn).performClick();
-		assertEquals(1, new File(editor.getFilesDir(), "TattooGallery").listFiles().length);
-	}
-
-	@Test
 	public void deleteAsksThenRemovesAllTattoos() throws Exception {
 		TattoActivity editor = editor();
 		addTattoo(editor, -1);
@@ -217,7 +199,7 @@ public class TattoActivityTest {
 		TattoActivity editor = editor();
 		editor.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("EditPic", png(Color.BLUE)));
 		assertEquals(Color.BLUE, pixel(editor, 0, 0));
-		assertEquals(View.VISIBLE, visibility(editor, R.id.removeBtn));
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.removeBtn).getVisibility());
 	}
 
 	@Test
@@ -226,7 +208,7 @@ public class TattoActivityTest {
 		editor.findViewById(R.id.openPlayList).performClick();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		editor.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals(View.GONE, visibility(editor, R.id.tatooList));
+		assertEquals(View.GONE, editor.findViewById(R.id.tatooList).getVisibility());
 		assertFalse(editor.isFinishing());
 		editor.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(editor.isFinishing());

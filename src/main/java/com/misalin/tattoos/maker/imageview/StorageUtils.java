@@ -38,9 +38,7 @@ public class StorageUtils {
 	 */
 	public static File getCacheDirectory() {
 		File dir = new File(Environment.getExternalStorageDirectory(), "TattoosMaker");
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		dir.mkdirs();
 		return dir;
 	}
 }
