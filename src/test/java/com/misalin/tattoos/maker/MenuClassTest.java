@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -57,7 +58,7 @@ public class MenuClassTest {
 		Intent editor = pick(menu(), R.id.photoBtn, path).getNextStartedActivity();
 		assertEquals(TattoActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals(path, editor.getStringExtra("SELECTED_PHOTO"));
-		assertNotNull(TattoActivityTest.open(editor));
+		assertEquals(Color.GRAY, TattoActivityTest.pixel(TattoActivityTest.open(editor), 0, 0));
 	}
 
 	@Test

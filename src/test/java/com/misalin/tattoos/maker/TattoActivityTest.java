@@ -60,7 +60,7 @@ public class TattoActivityTest {
 		return open(new Intent().putExtra("SELECTED_PHOTO", photo()));
 	}
 
-	private static int pixel(Activity editor, int dx, int dy) {
+	static int pixel(Activity editor, int dx, int dy) {
 		View view = editor.findViewById(R.id.editPhoto);
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
