@@ -57,8 +57,8 @@ public class AndroidTwitterSample1 extends Activity {
 		private void imageUpload(String providerName) {
 			try {
 				if(picUrl != null) {
-					// This dialog is dismissed only when the upload reports back through
-					// onExecute.
+					// This dialog is dismissed when the upload reports back, or at once when
+					// there is no image to upload.
 					mDialog.show();
 					bitmap = BitmapFactory.decodeFile(picUrl);
 				}
@@ -71,6 +71,8 @@ public class AndroidTwitterSample1 extends Activity {
 					} catch (Exception e) {
 						Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					mDialog.dismiss();
 				}
 			} catch (Exception e) {
 			}
@@ -79,15 +81,18 @@ public class AndroidTwitterSample1 extends Activity {
 
 		public void onError(SocialAuthError error) {
 			Log.d("Custom-UI","Error");
+			mDialog.dismiss();
 			error.printStackTrace();
 		}
 
 		public void onCancel() {
 			Log.d("Custom-UI","Cancelled");
+			mDialog.dismiss();
 		}
 
 		public void onBack() {
 			Log.d("Custom-UI","Dialog Closed by pressing Back Key");
+			mDialog.dismiss();
 		}
 
 		private final class UploadImageListener implements
@@ -100,6 +105,7 @@ public class AndroidTwitterSample1 extends Activity {
 			}
 
 			public void onError(SocialAuthError e) {
+				mDialog.dismiss();
 				Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}

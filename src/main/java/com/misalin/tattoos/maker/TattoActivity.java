@@ -321,6 +321,7 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 		}
 		catch (FileNotFoundException e) {
 			Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
+			throw e;
 		} 
 
 
@@ -462,6 +463,7 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 		try {
 			istr = assetManager.open(tattooFolderName + "/" + strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -474,11 +476,13 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back with no panel open finishes the activity. super.onKeyDown still runs afterward.
+			// Back with no panel open finishes the activity, and super.onKeyDown still runs
+			// afterward. With a panel open, Back is taken here so that only the panel closes.
 			if(!tatooOpen&&!settingTab)finish();
 			if(tatooOpen){
 				tatooOpen = false;
 				tatooList.setVisibility(View.GONE);
+				return true;
 				}
 
 			// With the settings panel open, Back hides only the tattoo list and leaves the
@@ -487,6 +491,7 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 
 				tatooOpen = false;
 				tatooList.setVisibility(View.GONE);
+				return true;
 			}
 
 			

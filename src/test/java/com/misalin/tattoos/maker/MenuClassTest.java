@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,17 @@ public class MenuClassTest {
 		Bitmap uploaded = BitmapFactory.decodeFile(new File(menu.getCacheDir(), "socialauth/icon.png").getPath());
 		assertEquals(40, uploaded.getWidth());
 		assertEquals(0xFF888888, uploaded.getPixel(20, 15));
+	}
+
+	@Test
+	public void failedUploadClosesTheDialog() throws Exception {
+		MenuClass menu = menu();
+		new File(menu.getCacheDir(), "socialauth").createNewFile();
+		pick(menu, R.id.shareBtn, TattoActivityTest.photo());
+		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -206,11 +206,12 @@ public class TattoActivityTest {
 	public void backClosesThePanelThenLeaves() throws Exception {
 		TattoActivity editor = editor();
 		editor.findViewById(R.id.openPlayList).performClick();
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		editor.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals(View.GONE, editor.findViewById(R.id.tatooList).getVisibility());
-		assertFalse(editor.isFinishing());
-		editor.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		for (int press = 0; press < 2; press++) {
+			assertFalse(editor.isFinishing());
+			editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertEquals(View.GONE, editor.findViewById(R.id.tatooList).getVisibility());
+		}
 		assertTrue(editor.isFinishing());
 	}
 }
