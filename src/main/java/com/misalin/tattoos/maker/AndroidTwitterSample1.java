@@ -99,8 +99,7 @@ public class AndroidTwitterSample1 extends Activity {
 				SocialAuthListener<Integer> {
 			public void onExecute(String provider, Integer t) {
 				mDialog.dismiss();
-				Integer status = (Integer) t;
-				Log.d("Custom-UI", String.valueOf(status));
+				Log.d("Custom-UI", String.valueOf(t));
 				Toast.makeText(context, "Image uploaded", Toast.LENGTH_SHORT).show();
 			}
 
