@@ -234,8 +234,8 @@ public class TattoActivity extends Activity implements View.OnClickListener,
 			// once onAdLoaded fires.
 			mInterstitialAd = new InterstitialAd(TattoActivity.this);
 			mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			AdRequest adRequest1 = new AdRequest.Builder().build();
-			mInterstitialAd.loadAd(adRequest1);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			mInterstitialAd.loadAd(adRequest);
 			mInterstitialAd.setAdListener(new AdListener() {   
 
 	            @Override
